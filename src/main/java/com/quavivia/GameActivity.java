@@ -190,11 +190,10 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 // the revealTimer callback of Stugel.
                 if (sexm == 1) {
                     sounds.play(soundBank, 1, 1, 0, 0, 1);
-                    // Banking moves the current chain into score and clears it. count_bank gets
-                    // the new running score, not just the amount banked now, so earlier banks are
-                    // counted again.
+                    // Banking moves the current chain into score and the stored bank total, and
+                    // clears it.
                     score += tb;
-                    count_bank += score;
+                    count_bank += tb;
 
                     textsc.setText("" + score);
 
@@ -797,14 +796,14 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         // The last slot m[parz_arc - 1] is never drawn, because nextInt excludes its bound.
         m_r = parz_arc - 1;
         // Partial shuffle: each step takes a random slot below m_r, records its value in rr and
-        // overwrites the slot with m_r, so taken values are not picked again. With parz_arc = 889,
-        // m_r starts at 888 and the 40 draws leave it at 848.
+        // moves the last slot that can still be drawn into it, so taken values are not picked
+        // again. With parz_arc = 889, m_r starts at 888 and the 40 draws leave it at 848.
         for (int k = 0; k < 40; k++) {
             // nextInt(m_r) never returns m_r itself, and it throws if m_r is zero or negative, so
             // the table must have more than 41 rows.
             int t = rand.nextInt(m_r);
             rr[k] = m[t];
-            m[t] = m_r;
+            m[t] = m[m_r - 1];
             m_r--;
 
         }
@@ -886,7 +885,13 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 line.setVisibility(View.VISIBLE);
 
                 ShowArc();
-                Cikl();
+                if (hert != tex)
+                    Cikl();
+                else {
+                    vib.vibrate(100);
+                    Timer1();
+                    sexm = 1;
+                }
                 Timer();
 
 
@@ -1244,7 +1249,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             // last slot undrawn.
             int t = rand.nextInt(m_r);
             rr[k] = m[t];
-            m[t] = m_r;
+            m[t] = m[m_r - 1];
             m_r--;
 
         }
@@ -1326,7 +1331,13 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 ShowArc();
                 // Unlike Skizb, the final starts no round clock and no voting; it ends only
                 // through St.
-                Cikl();
+                if (hert != tex)
+                    Cikl();
+                else {
+                    vib.vibrate(100);
+                    Timer1();
+                    sexm = 1;
+                }
 
 
             }
@@ -1346,9 +1357,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         answerTimer.cancel();
         SQLiteDatabase db = mData.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        // Saves score + count_bank into row id=4 each time the activity stops, on top of what
-        // banking already added to count_bank.
-        contentValues.put("count", score + count_bank);
+        // Saves the bank total, which banking already added to, into row id=4.
+        contentValues.put("count", count_bank);
         db.update("mytable", contentValues, "id=4", null);
         db.close();
 

@@ -30,10 +30,11 @@ import java.time.Duration;
 public class Play {
     private int toasts;
 
-    // What the host does before the game runs: Picasso's provider and media info for the players.
+    // What the host does before the game runs: Picasso's provider and media info for the players,
+    // an hour long, since Robolectric's player posts its looping events anew at each loop.
     static ActivityController<GameActivity> start() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.quavivia.com.squareup.picasso");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         return Robolectric.buildActivity(GameActivity.class).setup();
     }
 
