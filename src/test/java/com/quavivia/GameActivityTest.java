@@ -76,6 +76,10 @@ public class GameActivityTest {
         return id > 0 ? game.getResources().getResourceEntryName(id) : "";
     }
 
+    private String background(String name) {
+        return name(view(name).getBackground());
+    }
+
     private String image(String name) {
         return name(((ImageView) view(name)).getDrawable());
     }
@@ -188,12 +192,12 @@ public class GameActivityTest {
         String[] answers = answers();
         Play.pass(4.7);
         double waited = 4.7;
-        for (; name(view("button4").getBackground()).equals(name(view("button2").getBackground())); waited += 0.1) {
-            assertEquals("but1", name(view("button4").getBackground()));
+        for (; background("button4").equals(background("button2")); waited += 0.1) {
+            assertEquals("but1", background("button4"));
             Play.pass(0.1);
         }
         assertTrue(waited < 8.05);
-        Button answered = (Button) view(name(view("button4").getBackground()).equals("but1") ? "button2" : "button4");
+        Button answered = (Button) view(background("button4").equals("but1") ? "button2" : "button4");
         boolean right = answered.getText().toString().equals(answers[0]);
         assertEquals(right ? "but3" : "but4", name(answered.getBackground()));
         assertEquals(right ? 1000 : 0, chain());
@@ -235,12 +239,17 @@ public class GameActivityTest {
                 until(() -> mine().equals("0:0") || !view("button4").isShown());
                 if (!view("button4").isShown())
                     continue; // the round clock ran out first
-                assertEquals("but1", name(view("button4").getBackground()));
+                assertEquals("but1", background("button4"));
                 Play.pass(0.8);
-                assertEquals("but4", name(view("button4").getBackground()));
+                assertEquals("but4", background("button4"));
             }
             assertEquals(0, chain());
             assertEquals("klor", image("imageView28"));
+            // the chain starts anew: the next seat's right answer makes it one step
+            Play.pass(1.1);
+            until(() -> !view("button4").isShown() || !background("button4").equals(background("button2")));
+            if (view("button4").isShown())
+                assertEquals(background("button4").equals("but3") || background("button2").equals("but3") ? 1000 : 0, chain());
             next = after = next.equals("wrong") ? "timeout" : "";
         }
     }
