@@ -380,22 +380,26 @@ public class GameActivityTest {
         System.setProperty("firebase.uid", "uid1");
         try {
             JSONObject users = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/firebase.json")), StandardCharsets.UTF_8)).getJSONObject("Users");
-            Map<String, String> status = new HashMap<>();
+            Map<String, JSONObject> byName = new HashMap<>();
             for (Iterator<String> ids = users.keys(); ids.hasNext(); ) {
                 JSONObject user = users.getJSONObject(ids.next());
-                status.put(user.getString("username"), user.getString("status"));
+                byName.put(user.getString("username"), user);
             }
             start();
             Play.pass(6.5);
             assertEquals("Anna", mine());
-            for (int seat = 1; seat <= 6; seat++)
-                if (seat != mySeat()) {
-                    assertTrue(status.containsKey(text("textView" + (5 + seat))));
-                    assertNotEquals("Anna", text("textView" + (5 + seat)));
-                }
+            for (int seat = 1; seat <= 6; seat++) {
+                String avatar = "imageView" + (7 - seat);
+                until(() -> !image(avatar).equals("profile_image")); // Picasso loads on its own threads
+                JSONObject user = byName.get(text("textView" + (5 + seat)));
+                assertEquals(seat == mySeat(), user.getString("username").equals("Anna"));
+                assertTrue(user.getString("imageURL").endsWith("/" + image(avatar)));
+            }
             avatar(1).performClick();
             assertTrue(view("textView30").isShown());
-            assertEquals("  " + status.get(text("textView6")) + "  ", text("textView30"));
+            String url = byName.get(text("textView6")).getString("imageURL");
+            until(() -> url.endsWith("/" + image("circle2")));
+            assertEquals("  " + byName.get(text("textView6")).getString("status") + "  ", text("textView30"));
             view("circle2").performClick();
             assertFalse(view("circle2").isShown());
             assertFalse(view("textView30").isShown());
