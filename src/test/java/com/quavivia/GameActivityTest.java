@@ -388,21 +388,23 @@ public class GameActivityTest {
             start();
             Play.pass(6.5);
             assertEquals("Anna", mine());
+            JSONObject[] seats = new JSONObject[7];
             for (int seat = 1; seat <= 6; seat++) {
-                String avatar = "imageView" + (7 - seat);
-                until(() -> !image(avatar).equals("profile_image")); // Picasso loads on its own threads
-                JSONObject user = byName.get(text("textView" + (5 + seat)));
-                assertEquals(seat == mySeat(), user.getString("username").equals("Anna"));
-                assertTrue(user.getString("imageURL").endsWith("/" + image(avatar)));
+                seats[seat] = byName.get(text("textView" + (5 + seat)));
+                assertEquals(seat == mySeat(), seats[seat].getString("username").equals("Anna"));
             }
             avatar(1).performClick();
             assertTrue(view("textView30").isShown());
-            String url = byName.get(text("textView6")).getString("imageURL");
-            until(() -> url.endsWith("/" + image("circle2")));
-            assertEquals("  " + byName.get(text("textView6")).getString("status") + "  ", text("textView30"));
+            assertEquals("  " + seats[1].getString("status") + "  ", text("textView30"));
             view("circle2").performClick();
             assertFalse(view("circle2").isShown());
             assertFalse(view("textView30").isShown());
+            // Picasso loads the pictures on its own threads
+            until(() -> seats[1].optString("imageURL").endsWith("/" + image("circle2")));
+            for (int seat = 1; seat <= 6; seat++) {
+                String avatar = "imageView" + (7 - seat), url = seats[seat].optString("imageURL");
+                until(() -> url.endsWith("/" + image(avatar)));
+            }
         } finally {
             System.clearProperty("firebase.data");
             System.clearProperty("firebase.uid");
