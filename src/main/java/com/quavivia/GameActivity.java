@@ -187,7 +187,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 // sexm is 1 only while the local player's answer timer is running, which is set in
-                // the revealTimer callback of Stugel.
+                // StartTurn.
                 if (sexm == 1) {
                     sounds.play(soundBank, 1, 1, 0, 0, 1);
                     // Banking moves the current chain into score and the stored bank total, and
@@ -620,14 +620,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             public void onFinish() {
                 ShowArc();
 
-                if (hert != tex) {
-                    Cikl();
-                    sexm = 0;
-                } else {
-                    vib.vibrate(100);
-                    Timer1();
-                    sexm = 1;
-                }
+                StartTurn();
             }
         }.start();
         // The end-of-final check runs after revealTimer has started, so St cancels that timer when
@@ -730,6 +723,19 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         if (first == 1) {
             Skizb();
             first = 0;
+        }
+    }
+
+    // Seat hert's turn: a simulated player thinks, the local player gets a vibration, the
+    // countdown and the bank.
+    public void StartTurn() {
+        if (hert != tex) {
+            Cikl();
+            sexm = 0;
+        } else {
+            vib.vibrate(100);
+            Timer1();
+            sexm = 1;
         }
     }
 
@@ -885,13 +891,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 line.setVisibility(View.VISIBLE);
 
                 ShowArc();
-                if (hert != tex)
-                    Cikl();
-                else {
-                    vib.vibrate(100);
-                    Timer1();
-                    sexm = 1;
-                }
+                StartTurn();
                 Timer();
 
 
@@ -1331,13 +1331,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 ShowArc();
                 // Unlike Skizb, the final starts no round clock and no voting; it ends only
                 // through St.
-                if (hert != tex)
-                    Cikl();
-                else {
-                    vib.vibrate(100);
-                    Timer1();
-                    sexm = 1;
-                }
+                StartTurn();
 
 
             }
