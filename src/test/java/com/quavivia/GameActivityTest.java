@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -69,19 +67,12 @@ public class GameActivityTest {
         return ((TextView) view(name)).getText().toString();
     }
 
-    private String name(Drawable drawable) {
-        int id = drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
-        if (id <= 0 && drawable instanceof BitmapDrawable)
-            id = shadowOf(((BitmapDrawable) drawable).getBitmap()).getCreatedFromResId();
-        return id > 0 ? game.getResources().getResourceEntryName(id) : "";
-    }
-
     private String background(String name) {
-        return name(view(name).getBackground());
+        return Play.name(view(name).getBackground());
     }
 
     private String image(String name) {
-        return name(((ImageView) view(name)).getDrawable());
+        return Play.name(((ImageView) view(name)).getDrawable());
     }
 
     // The local seat, whose name is green.
@@ -199,7 +190,7 @@ public class GameActivityTest {
         assertTrue(waited < 8.05);
         Button answered = (Button) view(background("button4").equals("but1") ? "button2" : "button4");
         boolean right = answered.getText().toString().equals(answers[0]);
-        assertEquals(right ? "but3" : "but4", name(answered.getBackground()));
+        assertEquals(right ? "but3" : "but4", Play.name(answered.getBackground()));
         assertEquals(right ? 1000 : 0, chain());
         assertEquals(right ? "klor1" : "klor", image("imageView28"));
         Play.pass(1);
@@ -227,14 +218,14 @@ public class GameActivityTest {
             int steps = chain() / 1000;
             if (next.equals("right")) {
                 // one right answer a game, so that the round's votes need not all go to the local seat
-                assertEquals("but3", name(answer(true).getBackground()));
+                assertEquals("but3", Play.name(answer(true).getBackground()));
                 assertEquals(Math.min(steps + 1, 5) * 1000, chain());
                 assertEquals("klor1", image("imageView" + (28 - Math.min(steps, 4))));
                 next = after;
                 continue;
             }
             if (next.equals("wrong"))
-                assertEquals("but4", name(answer(false).getBackground()));
+                assertEquals("but4", Play.name(answer(false).getBackground()));
             else {
                 until(() -> mine().equals("0:0") || !view("button4").isShown());
                 if (!view("button4").isShown())

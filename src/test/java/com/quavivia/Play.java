@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -85,13 +86,18 @@ public class Play {
         if (view.getId() != View.NO_ID && view instanceof TextView)
             System.out.println(name(view, view.getId()) + ": " + ((TextView) view).getText());
         if (view.getId() != View.NO_ID && view instanceof ImageView) {
-            Drawable drawable = ((ImageView) view).getDrawable();
-            int resource = drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
-            System.out.println(name(view, view.getId()) + ": " + (resource > 0 ? name(view, resource) : "picture"));
+            String resource = name(((ImageView) view).getDrawable());
+            System.out.println(name(view, view.getId()) + ": " + (resource.isEmpty() ? "picture" : resource));
         }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 print(((ViewGroup) view).getChildAt(i));
+    }
+
+    // The name of the resource that a drawable was made from, or "" where Robolectric doesn't know it.
+    static String name(Drawable drawable) {
+        int id = drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+        return id > 0 ? RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) : "";
     }
 
     private static String name(View view, int id) {
