@@ -224,7 +224,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             int imagResource = getResources().getIdentifier(uri, null, getPackageName());
             img1.setImageResource(imagResource);
             tt = rand.nextInt(ttiv) + 1;
-            while (tt == k[0]) {
+            while (values[tt-1].contentEquals(text1.getText())) {
 
                 tt = rand.nextInt(ttiv) + 1;
             }
@@ -238,7 +238,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             imagResource = getResources().getIdentifier(uri, null, getPackageName());
             img2.setImageResource(imagResource);
             tt = rand.nextInt(ttiv) + 1;
-            while (tt == k[0] | tt == k[1]) {
+            while (values[tt-1].contentEquals(text1.getText()) | values[tt-1].contentEquals(text2.getText())) {
 
                 tt = rand.nextInt(ttiv) + 1;
             }
@@ -253,7 +253,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             imagResource = getResources().getIdentifier(uri, null, getPackageName());
             img3.setImageResource(imagResource);
             tt = rand.nextInt(ttiv) + 1;
-            while ((tt == k[0]) | (tt == k[1]) | (tt == k[2])) {
+            while (values[tt-1].contentEquals(text1.getText()) | values[tt-1].contentEquals(text2.getText()) | values[tt-1].contentEquals(text3.getText())) {
 
                 tt = rand.nextInt(ttiv) + 1;
             }
@@ -267,7 +267,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             imagResource = getResources().getIdentifier(uri, null, getPackageName());
             img4.setImageResource(imagResource);
             tt = rand.nextInt(ttiv) + 1;
-            while ((tt == k[0]) | (tt == k[1]) | (tt == k[2]) | (tt == k[3])) {
+            while (values[tt-1].contentEquals(text1.getText()) | values[tt-1].contentEquals(text2.getText()) | values[tt-1].contentEquals(text3.getText()) | values[tt-1].contentEquals(text4.getText())) {
 
                 tt = rand.nextInt(ttiv) + 1;
             }
@@ -281,7 +281,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             imagResource = getResources().getIdentifier(uri, null, getPackageName());
             img5.setImageResource(imagResource);
             tt = rand.nextInt(ttiv) + 1;
-            while ((tt == k[0]) | (tt == k[1]) | (tt == k[2]) | (tt == k[3]) | (tt == k[4])) {
+            while (values[tt-1].contentEquals(text1.getText()) | values[tt-1].contentEquals(text2.getText()) | values[tt-1].contentEquals(text3.getText()) | values[tt-1].contentEquals(text4.getText()) | values[tt-1].contentEquals(text5.getText())) {
 
                 tt = rand.nextInt(ttiv) + 1;
             }
@@ -473,13 +473,14 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
 
                 numbers.clear();
+                // q counts other users with an id; with none, the seats keep the layout's names.
+                if (q == 0)
+                    return;
 
-                // six distinct random opponents
+                // six random opponents, distinct while there are users enough
                 while (numbers.size() < 6) {
-                    // q counts other users with an id. nextInt(q) throws when q is 0, and when q
-                    // is below 6 the loop never ends, because six distinct indexes are needed.
                     int random = rand.nextInt(q);
-                    if (!numbers.contains(random)) {
+                    if (!numbers.contains(random) | numbers.size() >= q) {
                         numbers.add(random);
                     }
 
@@ -649,7 +650,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 ch = 0;
                 turnTimer.cancel();
                 cxmel = 0;
-                but = but1;
+                // the button with the wrong answer turns red
+                but = chtrue == 1 ? but2 : but1;
                 harc++;
                 Stugel();
                 textt.setText(nm);
@@ -678,7 +680,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     public void End1() {
 
 
-        player.stop();
+        player.release();
         player = MediaPlayer.create(this, getResources().getIdentifier("start", "raw", getPackageName()));
         player.start();
         line.setVisibility(View.INVISIBLE);
@@ -693,7 +695,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         line.setVisibility(View.INVISIBLE);
 
         ShowPic(7);
-        player.stop();
+        player.release();
         player = MediaPlayer.create(this, getResources().getIdentifier("loss", "raw", getPackageName()));
         player.start();
         SetVal();
@@ -817,6 +819,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
         if (player.isPlaying())
             player.stop();
+        player.release();
         player = MediaPlayer.create(this, getResources().getIdentifier("start1", "raw", getPackageName()));
         player.start();
 
@@ -882,7 +885,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             public void onFinish() {
 
 
-                player.stop();
+                player.release();
                 int resID = getResources().getIdentifier("time", "raw", getPackageName());
                 player = MediaPlayer.create(GameActivity.this, resID);
                 player.setLooping(true);
@@ -1048,7 +1051,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
                 }
                 text.startAnimation(anim1);
-                player.stop();
+                player.release();
                 int resID = getResources().getIdentifier("mote", "raw", getPackageName());
                 player=MediaPlayer.create(GameActivity.this,resID);
                 player.start();
@@ -1142,6 +1145,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                     text.setText("You are the weakest link! Farewell!");
                     text.startAnimation(anim1);
                     int resID = getResources().getIdentifier("loss", "raw", getPackageName());
+                    player.release();
                     player = MediaPlayer.create(GameActivity.this, resID);
                     player.start();
 
@@ -1175,9 +1179,9 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
     public void ShowXach(int Nompatl, int Kimiat) {
         int resid = 1;
-        // Kimiat is the vote count plus the base value 1, so marks exist for 1 to 5. Any other
-        // count leaves resid at 1, which is not an image.
-        switch (Kimiat) {
+        // Kimiat is the vote count plus the base value 1, so marks exist for 1 to 5; a higher count
+        // keeps the last mark.
+        switch (Math.min(Kimiat, 5)) {
             case 1:
                 resid = getResources().getIdentifier("xach", "raw", getPackageName());
                 break;
@@ -1257,6 +1261,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
         if (player.isPlaying())
             player.stop();
+        player.release();
         player = MediaPlayer.create(this, getResources().getIdentifier("start1", "raw", getPackageName()));
         player.start();
 
@@ -1320,7 +1325,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             public void onFinish() {
 
 
-                player.stop();
+                player.release();
                 int resID = getResources().getIdentifier("time", "raw", getPackageName());
                 player = MediaPlayer.create(GameActivity.this, resID);
                 player.setLooping(true);
@@ -1342,13 +1347,10 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        // Stops the music and every timer so no callback runs after the activity has stopped.
+        // Stops the music; the timers run on until onDestroy, so the game goes on when the player
+        // comes back.
         player.stop();
 
-        turnTimer.cancel();
-        t.cancel();
-        revealTimer.cancel();
-        answerTimer.cancel();
         SQLiteDatabase db = mData.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         // Saves the bank total, which banking already added to, into row id=4.
@@ -1359,6 +1361,17 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
         db.close();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops every timer so no callback runs after the activity is gone.
+        turnTimer.cancel();
+        t.cancel();
+        revealTimer.cancel();
+        answerTimer.cancel();
+        player.release();
     }
 
     public void ShowArc() {
@@ -1583,8 +1596,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void ShowMard(int nt) {
-        // Profiles exist only when signed in, because numbers and users are filled by ShowIcon.
-        if ((tex != nt)& (firebaseUser!= null)) {
+        // Profiles exist only when signed in and ShowIcon has filled numbers and users.
+        if ((tex != nt)& (firebaseUser!= null) & !numbers.isEmpty()) {
             switch (nt) {
                 case 1:
                     Picasso.get().load(users.get(numbers.get(0)).getImageURL()).placeholder(R.drawable.profile_image).into(imgmard);

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -230,9 +231,10 @@ public class GameActivityTest {
                 until(() -> mine().equals("0:0") || !view("button4").isShown());
                 if (!view("button4").isShown())
                     continue; // the round clock ran out first
-                assertEquals("but1", background("button4"));
+                String wrong = text("button4").equals(answers()[1]) ? "button4" : "button2";
+                assertEquals("but1", background(wrong));
                 Play.pass(0.8);
-                assertEquals("but4", background("button4"));
+                assertEquals("but4", background(wrong));
             }
             assertEquals(0, chain());
             assertEquals("klor", image("imageView28"));
@@ -347,17 +349,23 @@ public class GameActivityTest {
     }
 
     @Test
-    public void backClosesAndStopEndsMusicAndTimers() throws Exception {
+    public void leavingStopsTheMusicAndBackClosesTheGame() throws Exception {
         start();
         int before = stored(4);
         Play.pass(20);
+        // away and back mid-round: the music stops, the game goes on
+        controller.pause().stop();
+        Field player = GameActivity.class.getDeclaredField("player");
+        player.setAccessible(true);
+        assertFalse(((MediaPlayer) player.get(game)).isPlaying());
+        controller.restart().resume();
+        String away = text("textView5");
+        Play.pass(2);
+        assertNotEquals(away, text("textView5"));
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(game.isFinishing());
         stop();
-        Field player = GameActivity.class.getDeclaredField("player");
-        player.setAccessible(true);
-        assertFalse(((MediaPlayer) player.get(game)).isPlaying());
         String clock = text("textView5"), question = text("textView");
         Play.pass(30);
         assertEquals(clock, text("textView5"));
@@ -369,8 +377,8 @@ public class GameActivityTest {
     public void signedInSeatsShowOtherUsers() throws Exception {
         System.setProperty("firebase.data", "stubs/firebase.json");
         System.setProperty("firebase.uid", "uid1");
+        JSONObject users = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/firebase.json")), StandardCharsets.UTF_8)).getJSONObject("Users");
         try {
-            JSONObject users = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/firebase.json")), StandardCharsets.UTF_8)).getJSONObject("Users");
             Map<String, JSONObject> byName = new HashMap<>();
             for (Iterator<String> ids = users.keys(); ids.hasNext(); ) {
                 JSONObject user = users.getJSONObject(ids.next());
@@ -395,6 +403,27 @@ public class GameActivityTest {
             for (int seat = 1; seat <= 6; seat++) {
                 String avatar = "imageView" + (7 - seat), url = seats[seat].optString("imageURL");
                 until(() -> url.endsWith("/" + image(avatar)));
+            }
+            stop();
+            // fewer than six other users: none, then two, who may sit at more than one seat
+            Path few = Files.createTempFile("users", ".json");
+            System.setProperty("firebase.data", few.toString());
+            for (String others : new String[]{"", "Boris,Clara"}) {
+                JSONObject some = new JSONObject().put("uid1", users.get("uid1"));
+                if (!others.isEmpty())
+                    some.put("uid2", users.get("uid2")).put("uid3", users.get("uid3"));
+                Files.write(few, new JSONObject().put("Users", some).toString().getBytes(StandardCharsets.UTF_8));
+                start();
+                Play.pass(6.5);
+                assertEquals("Anna", mine());
+                for (int seat = 1; seat <= 6; seat++)
+                    if (seat != mySeat())
+                        assertTrue(Arrays.asList(others.split(",")).contains(text("textView" + (5 + seat))));
+                avatar(mySeat() == 1 ? 2 : 1).performClick();
+                assertEquals(!others.isEmpty(), view("textView30").isShown());
+                Play.pass(10);
+                assertTrue(view("button4").isShown());
+                stop();
             }
         } finally {
             System.clearProperty("firebase.data");
