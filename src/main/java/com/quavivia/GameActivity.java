@@ -242,14 +242,13 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
                 tt = rand.nextInt(ttiv) + 1;
             }
-            char a = 'a';
             text3.setText(values[tt-1]);
             k[2] = rand.nextInt(50) + 1;
             while ((k[2] == k[0]) | (k[2] == k[1])) {
 
                 k[2] = rand.nextInt(50) + 1;
             }
-            uri = "@drawable/"+a+k[2];
+            uri = "@drawable/a"+k[2];
             imagResource = getResources().getIdentifier(uri, null, getPackageName());
             img3.setImageResource(imagResource);
             tt = rand.nextInt(ttiv) + 1;
@@ -263,7 +262,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
                 k[3] = rand.nextInt(50) + 1;
             }
-            uri = "@drawable/"+a+k[3];
+            uri = "@drawable/a"+k[3];
             imagResource = getResources().getIdentifier(uri, null, getPackageName());
             img4.setImageResource(imagResource);
             tt = rand.nextInt(ttiv) + 1;
@@ -277,7 +276,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
                 k[4] = rand.nextInt(50) + 1;
             }
-            uri = "@drawable/"+a+k[4];
+            uri = "@drawable/a"+k[4];
             imagResource = getResources().getIdentifier(uri, null, getPackageName());
             img5.setImageResource(imagResource);
             tt = rand.nextInt(ttiv) + 1;
@@ -291,7 +290,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
                 k[5] = rand.nextInt(50) + 1;
             }
-            uri = "@drawable/"+a+k[5];
+            uri = "@drawable/a"+k[5];
             imagResource = getResources().getIdentifier(uri, null, getPackageName());
             img6.setImageResource(imagResource);
 
