@@ -6,6 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -303,31 +304,31 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             case 0:
                 tex = 2;
                 textt = text2;
-                text2.setTextColor(0xff00ff00);
+                text2.setTextColor(Color.GREEN);
                 img = img2;
                 break;
             case 1:
                 tex = 3;
                 textt = text3;
-                text3.setTextColor(0xff00ff00);
+                text3.setTextColor(Color.GREEN);
                 img = img3;
                 break;
             case 2:
                 tex = 4;
                 textt = text4;
-                text4.setTextColor(0xff00ff00);
+                text4.setTextColor(Color.GREEN);
                 img = img4;
                 break;
             case 3:
                 tex = 5;
                 textt = text5;
-                text5.setTextColor(0xff00ff00);
+                text5.setTextColor(Color.GREEN);
                 img = img5;
                 break;
             case 4:
                 tex = 6;
                 textt = text6;
-                text6.setTextColor(0xff00ff00);
+                text6.setTextColor(Color.GREEN);
                 img = img6;
                 break;
         }
