@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-// Each job of the game, played as Play starts it. Seats 1 ... 6 have avatars imageView6 ... imageView1,
+// Each part of the game, played as Play starts it. Seats 1 ... 6 have avatars imageView6 ... imageView1,
 // names textView6 ... textView11 and markers imageView15 ... imageView20.
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
